@@ -1,0 +1,194 @@
+package beldaria.nforgr.eatlife.data;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.text.format.DateFormat;
+import android.util.Base64;
+
+import beldaria.nforgr.eatlife.adapter.HistoryAdapter;
+
+import d.b0;
+import d.q;
+import d.w;
+import d.z;
+
+import java.net.NetworkInterface;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+public class ApiHelper {
+    public static String lastResponse = "";
+    private Context context;
+    private PrefsManager prefs;
+
+    public ApiHelper(Context context) {
+        this.context = context;
+        this.prefs = new PrefsManager(this.context);
+    }
+
+    public static String getSecretPassword() {
+        return AppKeys.keyTokenQ;
+    }
+
+    public static String getSecretSalt() {
+        return AppKeys.keyTokenU;
+    }
+
+    public static String getSecretIv() {
+        return AppKeys.keyTokenS;
+    }
+
+    public static String getSecretKey() {
+        return AppKeys.keyTokenT;
+    }
+
+    public static String formatTime(long time, String pattern) {
+        return DateFormat.format(pattern, time).toString();
+    }
+
+    public static String buildJsonParams(String keyPart, String dataPart) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("nnp", keyPart.trim());
+            jsonObject.put("ddp", "" + dataPart.trim());
+        } catch (Exception ignored) {
+        }
+        return jsonObject.toString().trim();
+    }
+
+    public static String buildJsonMap(ArrayList<String> keys, ArrayList<String> values) {
+        JSONObject jsonObject = new JSONObject();
+        for (int i = 0; i < keys.size(); i++) {
+            try {
+                jsonObject.put(keys.get(i), values.get(i));
+            } catch (Exception ignored) {
+            }
+        }
+        return jsonObject.toString();
+    }
+
+    public static String encryptValue(String encodedKey, String encodedValue) {
+        try {
+            lastResponse = c.c.a.a_2.a(HistoryAdapter.decodeBase64(encodedKey), HistoryAdapter.decodeBase64(encodedValue));
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return lastResponse;
+    }
+
+    public static String encryptAes(String plain, String key) {
+        byte[] encrypted = null;
+        try {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            instance.init(1, secretKeySpec, new IvParameterSpec(key.getBytes()));
+            encrypted = instance.doFinal(plain.getBytes());
+        } catch (Exception ignored) {
+        }
+        return new String(Base64.encodeToString(encrypted, 0));
+    }
+
+    public static String decryptAes(String encoded, String key) {
+        byte[] decrypted = null;
+        try {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            instance.init(2, secretKeySpec, new IvParameterSpec(key.getBytes()));
+            decrypted = instance.doFinal(Base64.decode(encoded.getBytes(), 0));
+        } catch (Exception ignored) {
+        }
+        return new String(decrypted);
+    }
+
+    // Reports whether a VPN connection is active (VPN network type, or an up "tun0" interface on older systems).
+    public static boolean hasNetworkConnection(Context context) {
+        boolean vpnActive = false;
+        try {
+            List<NetworkInfo> connectedNetworks = new ArrayList<>();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            if (Build.VERSION.SDK_INT >= 21) {
+                Network[] allNetworks = connectivityManager.getAllNetworks();
+                for (Network network : allNetworks) {
+                    NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+                    if (networkInfo.isConnectedOrConnecting()) {
+                        connectedNetworks.add(networkInfo);
+                    }
+                }
+            } else {
+                for (NetworkInfo info : connectivityManager.getAllNetworkInfo()) {
+                    if (info.isConnectedOrConnecting()) {
+                        connectedNetworks.add(info);
+                    }
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 21) {
+                Iterator<NetworkInfo> iterator = connectedNetworks.iterator();
+                boolean found = false;
+                while (iterator.hasNext()) {
+                    found |= iterator.next().getType() == 17;
+                }
+                vpnActive = found;
+            } else {
+                List<String> upInterfaces = new ArrayList<>();
+                try {
+                    for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                        if (networkInterface.isUp()) {
+                            upInterfaces.add(networkInterface.getName());
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                vpnActive = upInterfaces.contains("tun0");
+            }
+        } catch (Exception ignored) {
+        }
+        return vpnActive;
+    }
+
+    public String postData(String path, ArrayList<String> keys, ArrayList<String> values, String secret) {
+        keys.add(AppKeys.keyCode);
+        values.add(formatTime(System.currentTimeMillis(), AppKeys.dateFormat));
+        if (this.prefs.isFraudUser()) {
+            return null;
+        }
+        if (hasNetworkConnection(this.context)) {
+            this.prefs.setFraudUser(Boolean.valueOf(true));
+            this.prefs.setIsUser(Boolean.valueOf(false));
+            return null;
+        }
+        try {
+            q.a_2 formBuilder = new q.a_2();
+            formBuilder.a("anro", "" + buildJsonParams(encryptAes(secret, this.prefs.getSnTdfvc()), encryptAes(buildJsonMap(keys, values), secret)));
+            String url = (this.prefs.getMain3d() + path).replace(" ", "%20");
+            q formBody = formBuilder.a();
+            z.a_2 requestBuilder = new z.a_2();
+            requestBuilder.b(url);
+            requestBuilder.a(formBody);
+            z request = requestBuilder.a();
+            w.b_2 clientBuilder = new w.b_2();
+            clientBuilder.a(1L, TimeUnit.MINUTES);
+            clientBuilder.b(1L, TimeUnit.MINUTES);
+            clientBuilder.c(1L, TimeUnit.MINUTES);
+            b0 response = clientBuilder.a().a(request).e();
+            if (response.n()) {
+                return response.e().l();
+            }
+            return null;
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package beldaria.nforgr.eatlife.data;
+
+public class DbConfig {
+
+    public static String databaseName = "quotes.sqlite";
+
+}
