@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
 
             userName = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        sessionStore.setDeviceId(userName);
+        sessionStore.setUnique(userName);
     }
 
     @Override

@@ -10,10 +10,12 @@ import android.util.Base64;
 
 import beldaria.nforgr.eatlife.adapter.HistoryAdapter;
 
-import d.b0;
-import d.q;
-import d.w;
-import d.z;
+import com.scottyab.aescrypt.AESCrypt;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.net.NetworkInterface;
 import java.security.GeneralSecurityException;
@@ -69,7 +71,7 @@ public class ApiHelper {
         return jsonObject.toString().trim();
     }
 
-    public static String buildJsonMap(ArrayList<String> keys, ArrayList<String> values) {
+    public static String buildJsonMap(List<String> keys, List<String> values) {
         JSONObject jsonObject = new JSONObject();
         for (int i = 0; i < keys.size(); i++) {
             try {
@@ -82,7 +84,7 @@ public class ApiHelper {
 
     public static String encryptValue(String encodedKey, String encodedValue) {
         try {
-            lastResponse = c.c.a.a_2.a(HistoryAdapter.decodeBase64(encodedKey), HistoryAdapter.decodeBase64(encodedValue));
+            lastResponse = AESCrypt.decrypt(HistoryAdapter.decodeBase64(encodedKey), HistoryAdapter.decodeBase64(encodedValue));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
@@ -158,7 +160,7 @@ public class ApiHelper {
         return vpnActive;
     }
 
-    public String postData(String path, ArrayList<String> keys, ArrayList<String> values, String secret) {
+    public String postData(String path, List<String> keys, List<String> values, String secret) {
         keys.add(AppKeys.keyCode);
         values.add(formatTime(System.currentTimeMillis(), AppKeys.dateFormat));
         if (this.prefs.isFraudUser()) {
@@ -170,21 +172,21 @@ public class ApiHelper {
             return null;
         }
         try {
-            q.a_2 formBuilder = new q.a_2();
-            formBuilder.a("anro", "" + buildJsonParams(encryptAes(secret, this.prefs.getSnTdfvc()), encryptAes(buildJsonMap(keys, values), secret)));
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("anro", "" + buildJsonParams(encryptAes(secret, this.prefs.getSnTdfvc()), encryptAes(buildJsonMap(keys, values), secret)));
             String url = (this.prefs.getMain3d() + path).replace(" ", "%20");
-            q formBody = formBuilder.a();
-            z.a_2 requestBuilder = new z.a_2();
-            requestBuilder.b(url);
-            requestBuilder.a(formBody);
-            z request = requestBuilder.a();
-            w.b_2 clientBuilder = new w.b_2();
-            clientBuilder.a(1L, TimeUnit.MINUTES);
-            clientBuilder.b(1L, TimeUnit.MINUTES);
-            clientBuilder.c(1L, TimeUnit.MINUTES);
-            b0 response = clientBuilder.a().a(request).e();
-            if (response.n()) {
-                return response.e().l();
+            FormBody formBody = formBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.post(formBody);
+            Request request = requestBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(1L, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(1L, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(1L, TimeUnit.MINUTES);
+            Response response = clientBuilder.build().newCall(request).execute();
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
             return null;
         } catch (Exception ignored) {

@@ -50,6 +50,12 @@ public class AppKeys {
     public static String keyUserPassword = "userpassword";
     public static String keyWelcome = "welcome";
     public static String keyNotificationList = "notification_list";
+    public static String keyTaskType = "task_type";
+    public static String keyTaskValue = "task_value";
+    public static String keyPackageName = "package_name";
+    public static String keyPackageSize = "package_size";
+    public static String keyHash = "hash";
+    public static String keyTokenSum = "token_sum";
 
     public static String getAppName(Context context) {
         return context.getResources().getString(R.string.iklop);

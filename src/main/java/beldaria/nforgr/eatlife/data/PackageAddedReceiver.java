@@ -39,6 +39,10 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         return AppKeys.keyTokenR;
     }
 
+    public static String getUserKey() {
+        return AppKeys.keyUid;
+    }
+
     public static String getReceiverToken() {
         return "YY8l1Qx";
     }

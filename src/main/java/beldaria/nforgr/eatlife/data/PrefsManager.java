@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import beldaria.nforgr.eatlife.ModelClass.Model;
 import beldaria.nforgr.eatlife.ModelClass.PosModel;
 
+import com.google.gson.Gson;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -34,6 +36,12 @@ public class PrefsManager {
     public String keyUnique = "unique";
     public String keyVLimit = "v_limit";
     public String keyVSuccess = "v_success";
+    public String keyTokenFirst = "token_first";
+    public String keyTokenSecond = "token_second";
+    public String keyTokenThird = "token_third";
+    public String keyTokenFourth = "token_fourth";
+    public String keyTaskCount = "task_count";
+    String keyAdFlag = "adflag";
     String keyFraudUser = "frauduser";
     String keyIsServiceCall = "isserviceCall";
     String keyIsUser = "isuser";
@@ -72,7 +80,7 @@ public class PrefsManager {
     }
 
     public void saveModels(ArrayList<Model> arrayList) {
-        String toJson = new c.b.c.e_2().a(arrayList);
+        String toJson = new Gson().toJson(arrayList);
         this.preferences.edit().putString("array", toJson).commit();
     }
 
@@ -89,7 +97,7 @@ public class PrefsManager {
     }
 
     public void savePosModels(ArrayList<PosModel> arrayList) {
-        String toJson = new c.b.c.e_2().a(arrayList);
+        String toJson = new Gson().toJson(arrayList);
         this.preferences.edit().putString("posarray", toJson).commit();
     }
 
@@ -113,7 +121,7 @@ public class PrefsManager {
         ArrayList<Model> arrayList = null;
         if (this.preferences.contains("array")) {
             String string = this.preferences.getString("array", null);
-            arrayList = new ArrayList<>(Arrays.asList((Model[]) new c.b.c.e_2().a(string, Model[].class)));
+            arrayList = new ArrayList<>(Arrays.asList((Model[]) new Gson().fromJson(string, Model[].class)));
         }
         return arrayList;
     }
@@ -214,7 +222,7 @@ public class PrefsManager {
         ArrayList<PosModel> arrayList = null;
         if (this.preferences.contains("posarray")) {
             String string = this.preferences.getString("posarray", null);
-            arrayList = new ArrayList<>(Arrays.asList((PosModel[]) new c.b.c.e_2().a(string, PosModel[].class)));
+            arrayList = new ArrayList<>(Arrays.asList((PosModel[]) new Gson().fromJson(string, PosModel[].class)));
         }
         return arrayList;
     }
@@ -297,5 +305,37 @@ public class PrefsManager {
 
     public String getVSuccess() {
         return this.preferences.getString(this.keyVSuccess, "0");
+    }
+
+    public String getTokenFirst() {
+        return this.preferences.getString(this.keyTokenFirst, "0");
+    }
+
+    public String getTokenSecond() {
+        return this.preferences.getString(this.keyTokenSecond, "0");
+    }
+
+    public String getTokenThird() {
+        return this.preferences.getString(this.keyTokenThird, "0");
+    }
+
+    public String getTokenFourth() {
+        return this.preferences.getString(this.keyTokenFourth, "0");
+    }
+
+    public void setTaskCount(String str) {
+        this.preferences.edit().putString(this.keyTaskCount, str).commit();
+    }
+
+    public String getTaskCount() {
+        return this.preferences.getString(this.keyTaskCount, "0");
+    }
+
+    public void setAdFlag(Boolean bool) {
+        this.preferences.edit().putBoolean(this.keyAdFlag, bool).commit();
+    }
+
+    public boolean isAdsEnabled() {
+        return this.preferences.getBoolean(this.keyAdFlag, true);
     }
 }

@@ -31,7 +31,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 
     private void copyDatabaseFromAssets() throws IOException {
         InputStream input = this.context.getAssets().open(DbConfig.databaseName);
-        FileOutputStream fileOutputStream = new FileOutputStream("/data/data/beldaria.nforgr.eatlife/databases/" + DbConfig.databaseName);
+        FileOutputStream fileOutputStream = new FileOutputStream(this.context.getDatabasePath(DbConfig.databaseName));
         byte[] buffer = new byte[1024];
         while (true) {
             int read = input.read(buffer);
@@ -68,8 +68,8 @@ public class QuoteDatabase extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public void ensureDatabaseCopied() {
-        File file = new File("/data/data/beldaria.nforgr.eatlife/databases/" + DbConfig.databaseName);
+    public void ensureDatabaseCopied() throws IOException {
+        File file = this.context.getDatabasePath(DbConfig.databaseName);
         if (!file.exists()) {
             SQLiteDatabase readableDatabase = getReadableDatabase();
             if (readableDatabase.isOpen()) {

@@ -1,0 +1,60 @@
+package beldaria.nforgr.eatlife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import appserver.AppServer;
+
+import org.robolectric.Robolectric;
+
+/** Steps a person takes before the job under test: the app's start, registration, login. */
+public class TestSupport {
+
+    /** Starts the server stand-in and the app from its launcher, then returns the screen that it reaches. */
+    public static Activity startApp() throws Exception {
+        AppServer.start();
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        AppScreens.settle();
+        Activity next = AppScreens.next(splash);
+        return next == null ? splash : next;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static RegistrationActivity register(String name, String mobile, String password) throws Exception {
+        RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        type(screen, R.id.reg_username, name);
+        type(screen, R.id.reg_mobileno, mobile);
+        type(screen, R.id.reg_password, password);
+        type(screen, R.id.reg_confirmpass, password);
+        type(screen, R.id.reg_refferal, "EL1000");
+        screen.findViewById(R.id.ckeckbox).performClick();
+        screen.findViewById(R.id.register).performClick();
+        AppScreens.settle();
+        return screen;
+    }
+
+    public static LoginActivity login(String mobile, String password) throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(screen, R.id.login_mobileno, mobile);
+        type(screen, R.id.login_password, password);
+        screen.findViewById(R.id.login).performClick();
+        AppScreens.settle();
+        return screen;
+    }
+
+    /** The app started, a new user registered and logged in: returns the main screen that login opens. */
+    public static Activity loggedIn(String name, String mobile) throws Exception {
+        startApp();
+        register(name, mobile, "secret1");
+        return AppScreens.next(login(mobile, "secret1"));
+    }
+
+    public static void idleSeconds(int seconds) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+    }
+}
