@@ -3,11 +3,15 @@ package beldaria.nforgr.eatlife;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import appserver.AppServer;
 
+import beldaria.nforgr.eatlife.captionslist.Caption1;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Steps a person takes before the job under test: the app's start, registration, login. */
 public class TestSupport {
@@ -56,5 +60,14 @@ public class TestSupport {
 
     public static void idleSeconds(int seconds) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+    }
+
+    /** A View task done in Caption1 as a logged-in user: the server credits its reward. */
+    public static void earnReward() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Caption1.class)
+                .putExtra("ID", "2").putExtra("TITLE", "Life").putExtra("ad_type", "Banner").putExtra("ad_task", "View")
+                .putExtra("second", 5).putExtra("done", false).putExtra("istask", true);
+        Robolectric.buildActivity(Caption1.class, intent).setup();
+        idleSeconds(6);
     }
 }
