@@ -196,10 +196,11 @@ public class AppServer {
         user.balance += settings.get("reward").getAsDouble();
         user.tasksDone++;
         String packageName = fields.get("package_name").getAsString();
-        notify(user, "Task done" + (packageName.isEmpty() ? "" : ": installed " + packageName) + ", reward credited");
+        String message = "Task done" + (packageName.isEmpty() ? "" : ": installed " + packageName) + ", reward credited";
+        notify(user, message);
         JsonObject answer = new JsonObject();
         answer.addProperty("thou_t_cnt", String.valueOf(user.tasksDone));
-        return success("Task done, reward credited", answer);
+        return success(message, answer);
     }
 
     private static User userByChecksum(String[] salts, JsonObject fields) throws Exception {

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import appserver.AppServer;
 
@@ -65,9 +69,18 @@ public class TestSupport {
     /** A View task done in Caption1 as a logged-in user: the server credits its reward. */
     public static void earnReward() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Caption1.class)
-                .putExtra("ID", "2").putExtra("TITLE", "Life").putExtra("ad_type", "Banner").putExtra("ad_task", "View")
+                .putExtra("ID", "1").putExtra("TITLE", "Life").putExtra("ad_type", "Banner").putExtra("ad_task", "View")
                 .putExtra("second", 5).putExtra("done", false).putExtra("istask", true);
         Robolectric.buildActivity(Caption1.class, intent).setup();
         idleSeconds(6);
+    }
+
+    /** A finger's tap (down, then up) on the list's item at that position. */
+    public static void tap(RecyclerView list, int position) {
+        View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
