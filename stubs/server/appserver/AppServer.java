@@ -1,7 +1,7 @@
 // Stand-in for the app's server, which can't be had: a small HTTP server on localhost that does the work of the
 // paths the app posts (man_scrn, welcome, new_user, balance_data, request, recharge_list, notification_list, today).
 // It reads the form field "anro" as ApiHelper.postData builds it, keeps everything in memory, and takes its config
-// from settings.json beside it. Run: AppServer.main, or AppServer.start() from a test.
+// from settings.json beside it. AppServer.start() starts it (the start command and the tests call it).
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -44,14 +44,9 @@ public class AppServer {
     static class User {
         String id, name, mobile, password, referral, joinCode;
         double balance = 0;
-        int tasksDone = 0;
+        JsonArray tasks = new JsonArray();
         JsonArray recharges = new JsonArray();
         JsonArray notifications = new JsonArray();
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("server stand-in listening on localhost:" + settings.get("port").getAsInt());
     }
 
     public static synchronized void start() throws IOException {
@@ -194,12 +189,12 @@ public class AppServer {
             return failure("Task not completed");
         }
         user.balance += settings.get("reward").getAsDouble();
-        user.tasksDone++;
+        user.tasks.add(fields);
         String packageName = fields.get("package_name").getAsString();
         String message = "Task done" + (packageName.isEmpty() ? "" : ": installed " + packageName) + ", reward credited";
         notify(user, message);
         JsonObject answer = new JsonObject();
-        answer.addProperty("thou_t_cnt", String.valueOf(user.tasksDone));
+        answer.addProperty("thou_t_cnt", String.valueOf(user.tasks.size()));
         return success(message, answer);
     }
 
