@@ -40,7 +40,13 @@ public class MainCategoryActivity extends AppCompatActivity {
         prefs = new PrefsManager(context);
         categoryList = findViewById(R.id.rec_category);
         moreAppList = findViewById(R.id.rec_moreapp);
-        loadCategories();
+        categoryList.setLayoutManager(new LinearLayoutManager(context));
+        categoryList.addOnItemTouchListener(new RecyclerItemTouchListener(context, new RecyclerItemTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                openCategory(categories.get(position), position);
+            }
+        }));
         loadMoreApps();
         openForUser(R.id.btn_wallet, WalletActivity.class);
         openForUser(R.id.btn_history, HistoryActivity.class);
@@ -55,6 +61,13 @@ public class MainCategoryActivity extends AppCompatActivity {
                 openLink(prefs.getTelegramLink());
             }
         });
+    }
+
+    // Rebuilt on each return, so that a task done meanwhile shows as done
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadCategories();
     }
 
     public void loadCategories() {
@@ -75,14 +88,7 @@ public class MainCategoryActivity extends AppCompatActivity {
                 category.setDone(i < doneCount);
             }
         }
-        categoryList.setLayoutManager(new LinearLayoutManager(context));
         categoryList.setAdapter(new CategoryAdapter(this, categories, tasks));
-        categoryList.addOnItemTouchListener(new RecyclerItemTouchListener(context, new RecyclerItemTouchListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                openCategory(categories.get(position), position);
-            }
-        }));
     }
 
     public void openCategory(CategoryModle category, int position) {
@@ -96,6 +102,7 @@ public class MainCategoryActivity extends AppCompatActivity {
             intent.putExtra("second", Integer.parseInt(category.getSecond()));
             intent.putExtra("done", category.isDone());
             intent.putExtra("istask", prefs.isUser());
+            prefs.setAdFlag(true);
         }
         startActivity(intent);
     }

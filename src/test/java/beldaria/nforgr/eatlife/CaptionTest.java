@@ -122,13 +122,16 @@ public class CaptionTest {
         int requests = AppServer.requestCount;
 
         Caption1 guest = open("Banner", "View", false, false);
+        TestSupport.idleSeconds(6);
+        assertEquals(0, ((CircleProgress) guest.findViewById(R.id.circle_progress)).getProgress());
+
+        prefs.setAdFlag(true);
         Caption1 done = open("Banner", "View", true, true);
         TestSupport.idleSeconds(6);
+        assertEquals(View.GONE, done.findViewById(R.id.circle_progress).getVisibility());
 
         assertEquals(requests, AppServer.requestCount);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, done.findViewById(R.id.circle_progress).getVisibility());
-        assertEquals(0, ((CircleProgress) guest.findViewById(R.id.circle_progress)).getProgress());
     }
 
     @Test

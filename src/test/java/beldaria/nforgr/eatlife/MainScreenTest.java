@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import beldaria.nforgr.eatlife.ModelClass.CategoryModle;
 import beldaria.nforgr.eatlife.ModelClass.MemberModel;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,6 +86,28 @@ public class MainScreenTest {
         assertEquals(WalletActivity.class.getName(), clickAndNext(screen, R.id.btn_wallet).getComponent().getClassName());
         assertEquals(HistoryActivity.class.getName(), clickAndNext(screen, R.id.btn_history).getComponent().getClassName());
         assertEquals(NotificationActivity.class.getName(), clickAndNext(screen, R.id.btn_notification).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDoneViewTaskShowsDoneOnReturnAndTheNextClickTaskRuns() throws Exception {
+        Activity main = TestSupport.loggedIn("Meera", "9200000004");
+        TestSupport.tap(main.findViewById(R.id.rec_category), 0);
+        Activity view = AppScreens.next(main);
+        TestSupport.idleSeconds(6);
+        AppScreens.settle();
+        view.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppScreens.settle();
+        assertEquals(":" + R.drawable.green, badge(item(main, 0)));
+
+        TestSupport.tap(main.findViewById(R.id.rec_category), 1);
+        Activity click = AppScreens.next(main);
+        ShadowToast.reset();
+        ((ViewGroup) click.findViewById(R.id.bottomlinearlayout)).getChildAt(0).performClick();
+        TestSupport.idleSeconds(6);
+        AppScreens.settle();
+
+        assertEquals("DONE...!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
