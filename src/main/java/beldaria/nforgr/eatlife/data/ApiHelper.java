@@ -188,6 +188,7 @@ public class ApiHelper {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
             return null;
         } catch (Exception ignored) {
             return null;

@@ -16,7 +16,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         } catch (Exception ignored) {
 
         }
-        if (schemeSpecificPart == null && schemeSpecificPart == "") {
+        if (schemeSpecificPart == null || schemeSpecificPart.equals("")) {
             try {
                 String[] split = intent.getData().toString().split(":");
                 if (split.length > 1) {

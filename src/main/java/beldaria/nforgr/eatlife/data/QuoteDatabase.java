@@ -49,8 +49,9 @@ public class QuoteDatabase extends SQLiteOpenHelper {
     public ArrayList<CategoryModle> getQuotesByCategory(String categoryId) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ArrayList<CategoryModle> arrayList = new ArrayList<>();
+        Cursor rawQuery = null;
         try {
-            Cursor rawQuery = writableDatabase.rawQuery("SELECT * FROM quotes WHERE category_id=? ", new String[]{categoryId});
+            rawQuery = writableDatabase.rawQuery("SELECT * FROM quotes WHERE category_id=? ", new String[]{categoryId});
             if (rawQuery.moveToFirst()) {
                 do {
                     CategoryModle categoryModle = new CategoryModle();
@@ -58,10 +59,12 @@ public class QuoteDatabase extends SQLiteOpenHelper {
                     arrayList.add(categoryModle);
                 } while (rawQuery.moveToNext());
             }
-            rawQuery.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             writableDatabase.close();
             SQLiteDatabase.releaseMemory();
         }
@@ -87,8 +90,9 @@ public class QuoteDatabase extends SQLiteOpenHelper {
     public ArrayList<CategoryModle> getCategories() {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ArrayList<CategoryModle> arrayList = new ArrayList<>();
+        Cursor rawQuery = null;
         try {
-            Cursor rawQuery = writableDatabase.rawQuery("Select * from category ORDER BY \"name\" ASC", null);
+            rawQuery = writableDatabase.rawQuery("Select * from category ORDER BY \"name\" ASC", null);
             if (rawQuery.moveToFirst()) {
                 do {
                     CategoryModle categoryModle = new CategoryModle();
@@ -97,10 +101,12 @@ public class QuoteDatabase extends SQLiteOpenHelper {
                     arrayList.add(categoryModle);
                 } while (rawQuery.moveToNext());
             }
-            rawQuery.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             writableDatabase.close();
             SQLiteDatabase.releaseMemory();
         }
