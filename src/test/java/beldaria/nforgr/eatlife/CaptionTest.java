@@ -31,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Caption1: a category's quotes, and the ad task that a task category carries; the banner ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +85,12 @@ public class CaptionTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         TestSupport.idleSeconds(2);
         assertTrue(progress.getProgress() > 0 && progress.getProgress() < 100);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         TestSupport.idleSeconds(4);
+        assertEquals("the credit request leaves the main thread", 1, background.size());
+        background.get(0).run();
+        AppScreens.settle();
 
         assertEquals("DONE...!", ShadowToast.getTextOfLatestToast());
         assertEquals("1", prefs.getTaskCount());
@@ -98,6 +107,7 @@ public class CaptionTest {
         assertEquals(requests, AppServer.requestCount);
         ((ViewGroup) screen.findViewById(R.id.bottomlinearlayout)).getChildAt(0).performClick();
         TestSupport.idleSeconds(6);
+        AppScreens.settle();
 
         assertEquals("DONE...!", ShadowToast.getTextOfLatestToast());
     }
@@ -110,6 +120,9 @@ public class CaptionTest {
         TestSupport.idleSeconds(2);
         ViewGroup interstitial = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         interstitial.getChildAt(0).performClick();
+        int flags = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.intentFilter.hasAction("Package_added")).findFirst().get().flags;
+        assertEquals("no other app may send it", Context.RECEIVER_NOT_EXPORTED, flags & Context.RECEIVER_NOT_EXPORTED);
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.recipes")));
         AppScreens.settle();
 

@@ -73,6 +73,7 @@ public class TestSupport {
                 .putExtra("second", 5).putExtra("done", false).putExtra("istask", true);
         Robolectric.buildActivity(Caption1.class, intent).setup();
         idleSeconds(6);
+        AppScreens.settle();
     }
 
     /** A finger's tap (down, then up) on the list's item at that position. */
