@@ -59,6 +59,7 @@ public class HistoryActivity extends AppCompatActivity {
             loadingHelper.dismiss();
             new FetchHistoryTask().execute();
         } else {
+            loadingHelper.dismiss();
             Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
         }
     }
@@ -132,8 +133,10 @@ public class HistoryActivity extends AppCompatActivity {
                         showHistoryList();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
     }

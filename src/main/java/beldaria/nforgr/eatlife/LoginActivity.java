@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity {
     public void loginWithDevice() {
 
         String userName = getSimSerial();
-        if (userName == null) {
+        if (userName == null || userName.isEmpty()) {
 
             userName = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -150,6 +150,7 @@ public class LoginActivity extends AppCompatActivity {
                         new LoginTask().execute();
                         loadingHelper.dismiss();
                     } else {
+                        loadingHelper.dismiss();
                         Toast.makeText(getApplicationContext(), "network is not available", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -264,13 +265,13 @@ public class LoginActivity extends AppCompatActivity {
             List<String> valueList = new ArrayList<>();
 
             keyList.add(AppKeys.keyUserContact);
-            valueList.add(mobileInput.getText().toString());
+            valueList.add(mobileNumber);
 
             keyList.add(AppKeys.keyUserPassword);
-            valueList.add(passwordInput.getText().toString());
+            valueList.add(password);
 
             keyList.add(AppKeys.keyMobile);
-            valueList.add(randomString(2) + sessionStore.md5(LoadingDialog.getLoadingMessage(context) + mobileInput.getText().toString() + ApiHelper.getSecretKey() + sessionStore.getUnique()) + randomString(3));
+            valueList.add(randomString(2) + sessionStore.md5(LoadingDialog.getLoadingMessage(context) + mobileNumber + ApiHelper.getSecretKey() + sessionStore.getUnique()) + randomString(3));
 
             keyList.add(AppKeys.keyImei);
             valueList.add(sessionStore.getUnique());
@@ -318,8 +319,10 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -61,6 +61,7 @@ public class NotificationActivity extends AppCompatActivity {
             loadBannerAd();
             new LoadNotificationsTask().execute();
         } else {
+            loadingDialog.dismiss();
             Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
         }
     }
@@ -112,7 +113,10 @@ public class NotificationActivity extends AppCompatActivity {
                     }
                     showList();
                 } catch (Exception e) {
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
 

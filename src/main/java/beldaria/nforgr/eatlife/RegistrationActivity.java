@@ -110,8 +110,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getPlink()));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getPlink()));
-                        startActivity(intent);
+                        Toast.makeText(context, "no app found to open the link", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -131,6 +130,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         loadingDialog.dismiss();
                         new RegisterTask().execute();
                     } else {
+                        loadingDialog.dismiss();
                         Toast.makeText(context, "network is not available", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -179,7 +179,10 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         }
 

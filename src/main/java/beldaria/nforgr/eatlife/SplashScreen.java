@@ -124,6 +124,7 @@ public class SplashScreen extends AppCompatActivity {
         if (networkChecker.isNetworkAvailable()) {
             new LoadConfigTask().execute();
         } else {
+            loadingDialog.dismiss();
             Toast.makeText(context, "Network not available", Toast.LENGTH_LONG).show();
         }
     }
@@ -148,6 +149,9 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             try {
                 if (response != null) {
                     JSONObject json = new JSONObject(response);
@@ -186,11 +190,17 @@ public class SplashScreen extends AppCompatActivity {
                         }
                         checkAppVersion();
                     } else {
+                        loadingDialog.dismiss();
                         Toast.makeText(context, json.getString("thou_msg"), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
 

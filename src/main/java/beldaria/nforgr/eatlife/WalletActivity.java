@@ -64,6 +64,7 @@ public class WalletActivity extends AppCompatActivity {
             loadingDialog.dismiss();
             new LoadBalanceTask().execute();
         } else {
+            loadingDialog.dismiss();
             Toast.makeText(context, "Network not available", Toast.LENGTH_LONG).show();
         }
         rechargeButton.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +78,7 @@ public class WalletActivity extends AppCompatActivity {
                         loadingDialog.dismiss();
                         new RechargeTask().execute();
                     } else {
+                        loadingDialog.dismiss();
                         Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -114,7 +116,10 @@ public class WalletActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -126,6 +131,7 @@ public class WalletActivity extends AppCompatActivity {
 
     public class RechargeTask extends AsyncTask<Void, Void, Void> {
         String response = "";
+        String amount = amountField.getText().toString();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -138,7 +144,7 @@ public class WalletActivity extends AppCompatActivity {
             keys.add(AppKeys.keyContact);
             values.add(prefs.getNumber());
             keys.add(AppKeys.keyAmount);
-            values.add(amountField.getText().toString() + "");
+            values.add(amount + "");
             keys.add(prefs.getKk());
             values.add(prefs.md5("PpvWz" + prefs.getUserId() + "ze9re" + prefs.getName()));
             response = apiClient.postData(AppKeys.keyRequest, keys, values, AppKeys.generateRandomString(context));
@@ -161,7 +167,10 @@ public class WalletActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -22,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Wallet, history, notifications, and the fraud guard that every request passes. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,23 @@ public class WalletTest {
         AppScreens.settle();
 
         assertEquals("No Result found..!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutNetworkNoScreenStaysBehindItsLoadingDialog() throws Exception {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        for (Class<? extends Activity> screen : Arrays.asList(WalletActivity.class, HistoryActivity.class, NotificationActivity.class)) {
+            Robolectric.buildActivity(screen).setup();
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
+        recharge("1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.login("9100000007", "secret1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.register("Ruth", "9100000007", "secret1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("network is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
