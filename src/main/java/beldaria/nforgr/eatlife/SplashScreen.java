@@ -152,6 +152,7 @@ public class SplashScreen extends AppCompatActivity {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
+            loadingDialog.dismiss();
             try {
                 if (response != null) {
                     JSONObject json = new JSONObject(response);
@@ -190,16 +191,13 @@ public class SplashScreen extends AppCompatActivity {
                         }
                         checkAppVersion();
                     } else {
-                        loadingDialog.dismiss();
                         Toast.makeText(context, json.getString("thou_msg"), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    loadingDialog.dismiss();
                     Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                loadingDialog.dismiss();
                 Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
