@@ -89,11 +89,11 @@ public class SplashScreen extends AppCompatActivity {
 
     // Stores the values derived from the native keys
     private void saveServerConfig() {
-        prefs.setMain3d(ApiHelper.encryptValue(kk(), uu()));
+        prefs.setMain3d(ApiHelper.decryptValue(kk(), uu()));
         prefs.setSnTdfvc(ss());
-        prefs.setUnderscoreId(ApiHelper.encryptValue(kk(), AppKeys.encodedKeyThree));
-        prefs.setId(ApiHelper.encryptValue(kk(), AppKeys.encodedKeyOne));
-        prefs.setKk(ApiHelper.encryptValue(kk(), AppKeys.encodedKeyTwo));
+        prefs.setUnderscoreId(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyThree));
+        prefs.setId(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyOne));
+        prefs.setKk(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyTwo));
     }
 
     public void openMainCategory() {

@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 
 public class ApiHelper {
-    public static String lastResponse = "";
+    public static String lastDecryptedValue = "";
     private Context context;
     private PrefsManager prefs;
 
@@ -82,13 +82,13 @@ public class ApiHelper {
         return jsonObject.toString();
     }
 
-    public static String encryptValue(String encodedKey, String encodedValue) {
+    public static String decryptValue(String encodedKey, String encodedValue) {
         try {
-            lastResponse = AESCrypt.decrypt(HistoryAdapter.decodeBase64(encodedKey), HistoryAdapter.decodeBase64(encodedValue));
+            lastDecryptedValue = AESCrypt.decrypt(HistoryAdapter.decodeBase64(encodedKey), HistoryAdapter.decodeBase64(encodedValue));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
-        return lastResponse;
+        return lastDecryptedValue;
     }
 
     public static String encryptAes(String plain, String key) {
@@ -116,7 +116,7 @@ public class ApiHelper {
     }
 
     // Reports whether a VPN connection is active (VPN network type, or an up "tun0" interface on older systems).
-    public static boolean hasNetworkConnection(Context context) {
+    public static boolean isVpnActive(Context context) {
         boolean vpnActive = false;
         try {
             List<NetworkInfo> connectedNetworks = new ArrayList<>();
@@ -166,7 +166,7 @@ public class ApiHelper {
         if (this.prefs.isFraudUser()) {
             return null;
         }
-        if (hasNetworkConnection(this.context)) {
+        if (isVpnActive(this.context)) {
             this.prefs.setFraudUser(Boolean.valueOf(true));
             this.prefs.setIsUser(Boolean.valueOf(false));
             return null;
