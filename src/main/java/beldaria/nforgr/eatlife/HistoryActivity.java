@@ -91,9 +91,9 @@ public class HistoryActivity extends AppCompatActivity {
             List<String> keyList = new ArrayList<>();
             List<String> valueList = new ArrayList<>();
 
-            keyList.add(sessionStore.getId());
+            keyList.add(sessionStore.getUserIdField());
             valueList.add(sessionStore.getUserId());
-            keyList.add(sessionStore.getKk());
+            keyList.add(sessionStore.getHashField());
             valueList.add(sessionStore.md5("7CSXb" + sessionStore.getUserId() + "pAr" + sessionStore.getName()));
 
             response = apiClient.postData(AppKeys.keyRechargeList, keyList, valueList, AppKeys.generateRandomString(context));

@@ -293,7 +293,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (jsonObject.getString("Success").equalsIgnoreCase("True")) {
                         Toast.makeText(context, "" + jsonObject.getString("thou_msg"), Toast.LENGTH_LONG).show();
-                        sessionStore.setUserId(ApiHelper.decryptAes(jsonObject.getString("thou_u"), sessionStore.getSnTdfvc()));
+                        sessionStore.setUserId(ApiHelper.decryptAes(jsonObject.getString("thou_u"), sessionStore.getAesKey()));
                         sessionStore.setName(jsonObject.getString("thou_n"));
                         sessionStore.setJoinCode(jsonObject.getString("thou_r_cd"));
                         JSONArray posList = jsonObject.getJSONArray("thou_tsk");

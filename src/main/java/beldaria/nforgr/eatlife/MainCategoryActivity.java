@@ -52,7 +52,7 @@ public class MainCategoryActivity extends AppCompatActivity {
         openForUser(R.id.btn_history, HistoryActivity.class);
         openForUser(R.id.btn_notification, NotificationActivity.class);
         Button telegramButton = findViewById(R.id.btn_telegram);
-        if (prefs.getTTag().equals("1")) {
+        if (prefs.getHideTelegram().equals("1")) {
             telegramButton.setVisibility(View.GONE);
         }
         telegramButton.setOnClickListener(new View.OnClickListener() {

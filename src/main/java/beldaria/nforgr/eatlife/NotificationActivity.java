@@ -82,9 +82,9 @@ public class NotificationActivity extends AppCompatActivity {
             loadingDialog.dismiss();
             ArrayList<String> keys = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
-            keys.add(prefs.getId());
+            keys.add(prefs.getUserIdField());
             values.add(prefs.getUserId());
-            keys.add(prefs.getKk());
+            keys.add(prefs.getHashField());
             values.add(prefs.md5("7VJW" + prefs.getUserId() + "RsVq89" + prefs.getName()));
             response = apiClient.postData(AppKeys.keyNotificationList, keys, values, AppKeys.generateRandomString(context));
             return null;

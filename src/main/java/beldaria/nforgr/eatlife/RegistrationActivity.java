@@ -105,9 +105,9 @@ public class RegistrationActivity extends AppCompatActivity {
         regText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!prefs.getPlink().equals("")) {
+                if (!prefs.getPolicyLink().equals("")) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getPlink()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getPolicyLink()));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "no app found to open the link", Toast.LENGTH_LONG).show();

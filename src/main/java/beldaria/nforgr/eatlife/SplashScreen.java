@@ -89,11 +89,11 @@ public class SplashScreen extends AppCompatActivity {
 
     // Stores the values derived from the native keys
     private void saveServerConfig() {
-        prefs.setMain3d(ApiHelper.decryptValue(kk(), uu()));
-        prefs.setSnTdfvc(ss());
+        prefs.setBaseUrl(ApiHelper.decryptValue(kk(), uu()));
+        prefs.setAesKey(ss());
         prefs.setUnderscoreId(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyThree));
-        prefs.setId(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyOne));
-        prefs.setKk(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyTwo));
+        prefs.setUserIdField(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyOne));
+        prefs.setHashField(ApiHelper.decryptValue(kk(), AppKeys.encodedKeyTwo));
     }
 
     public void openMainCategory() {
@@ -138,7 +138,7 @@ public class SplashScreen extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            keys.add(prefs.getKk());
+            keys.add(prefs.getHashField());
             values.add(prefs.md5(PackageAddedReceiver.getActionKey() + LoadingDialog.getApiKey()));
             keys.add("user_id");
             values.add(prefs.getUserId());
@@ -163,7 +163,7 @@ public class SplashScreen extends AppCompatActivity {
                         prefs.setDisplayAdType(json.getString("thou_ad_dsply"));
                         prefs.setAppVersion(json.getString("version"));
                         prefs.setTelegramLink(json.getString("telegram"));
-                        prefs.setTagTelegram(json.getString("hide_telegram"));
+                        prefs.setHideTelegram(json.getString("hide_telegram"));
                         JSONArray array = json.getJSONArray("thou_data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);

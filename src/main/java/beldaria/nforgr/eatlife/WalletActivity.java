@@ -93,9 +93,9 @@ public class WalletActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             ArrayList<String> keys = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
-            keys.add(prefs.getId());
+            keys.add(prefs.getUserIdField());
             values.add(prefs.getUserId());
-            keys.add(prefs.getKk());
+            keys.add(prefs.getHashField());
             values.add(prefs.md5("AMRy9" + prefs.getUserId() + "d9y" + prefs.getName()));
             response = apiClient.postData(AppKeys.keyBalanceData, keys, values, AppKeys.generateRandomString(context));
             return null;
@@ -137,7 +137,7 @@ public class WalletActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             ArrayList<String> keys = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
-            keys.add(prefs.getId());
+            keys.add(prefs.getUserIdField());
             values.add(prefs.getUserId());
             keys.add(AppKeys.keyMethod);
             values.add("1");
@@ -145,7 +145,7 @@ public class WalletActivity extends AppCompatActivity {
             values.add(prefs.getNumber());
             keys.add(AppKeys.keyAmount);
             values.add(amount + "");
-            keys.add(prefs.getKk());
+            keys.add(prefs.getHashField());
             values.add(prefs.md5("PpvWz" + prefs.getUserId() + "ze9re" + prefs.getName()));
             response = apiClient.postData(AppKeys.keyRequest, keys, values, AppKeys.generateRandomString(context));
             return null;

@@ -114,7 +114,7 @@ public class MainScreenTest {
     public void badgesShowDoneOverClickedOverInstalledAndTelegramCanBeHidden() throws Exception {
         TestSupport.startApp();
         prefs.setTaskCount("2");
-        prefs.setTagTelegram("1");
+        prefs.setHideTelegram("1");
 
         Activity screen = Robolectric.buildActivity(MainCategoryActivity.class).setup().get();
 

@@ -173,8 +173,8 @@ public class ApiHelper {
         }
         try {
             FormBody.Builder formBuilder = new FormBody.Builder();
-            formBuilder.add("anro", "" + buildJsonParams(encryptAes(secret, this.prefs.getSnTdfvc()), encryptAes(buildJsonMap(keys, values), secret)));
-            String url = (this.prefs.getMain3d() + path).replace(" ", "%20");
+            formBuilder.add("anro", "" + buildJsonParams(encryptAes(secret, this.prefs.getAesKey()), encryptAes(buildJsonMap(keys, values), secret)));
+            String url = (this.prefs.getBaseUrl() + path).replace(" ", "%20");
             FormBody formBody = formBuilder.build();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);

@@ -23,14 +23,14 @@ public class PrefsManager {
     public String keyIFail = "i_fail";
     public String keyILimit = "i_limit";
     public String keyISuccess = "i_success";
-    public String keyId = "id";
+    public String keyUserIdField = "id";
     public String keyInterstitialAdId = "fb_intersial_ads_id";
-    public String keyKk = "kk";
-    public String keyMain3d = "Main3D";
+    public String keyHashField = "kk";
+    public String keyBaseUrl = "Main3D";
     public String keyNativeAdId = "fb_native_ads_id";
-    public String keyPlink = "Plink";
-    public String keySnTdfvc = "snTdfvc";
-    public String keyTTag = "t_tag";
+    public String keyPolicyLink = "Plink";
+    public String keyAesKey = "snTdfvc";
+    public String keyHideTelegram = "t_tag";
     public String keyTelegramLink = "telegramlink";
     public String keyUnderscoreId = "_id";
     public String keyUnique = "unique";
@@ -150,8 +150,8 @@ public class PrefsManager {
         return this.preferences.getString(this.keyNativeAdId, "");
     }
 
-    public void setId(String str) {
-        this.preferences.edit().putString(this.keyId, str).commit();
+    public void setUserIdField(String str) {
+        this.preferences.edit().putString(this.keyUserIdField, str).commit();
     }
 
     public void setJoinCode(String str) {
@@ -162,32 +162,32 @@ public class PrefsManager {
         return this.preferences.getBoolean(this.keyFraudUser, false);
     }
 
-    public String getId() {
-        return this.preferences.getString(this.keyId, "0");
+    public String getUserIdField() {
+        return this.preferences.getString(this.keyUserIdField, "0");
     }
 
-    public void setKk(String str) {
-        this.preferences.edit().putString(this.keyKk, str).commit();
+    public void setHashField(String str) {
+        this.preferences.edit().putString(this.keyHashField, str).commit();
     }
 
     public String getJoinCode() {
         return this.preferences.getString(this.keyJoinCode, "");
     }
 
-    public void setMain3d(String str) {
-        this.preferences.edit().putString(this.keyMain3d, str).commit();
+    public void setBaseUrl(String str) {
+        this.preferences.edit().putString(this.keyBaseUrl, str).commit();
     }
 
-    public String getKk() {
-        return this.preferences.getString(this.keyKk, "0");
+    public String getHashField() {
+        return this.preferences.getString(this.keyHashField, "0");
     }
 
     public void setName(String str) {
         this.preferences.edit().putString(this.keyName, str).commit();
     }
 
-    public String getMain3d() {
-        return this.preferences.getString(this.keyMain3d, "0");
+    public String getBaseUrl() {
+        return this.preferences.getString(this.keyBaseUrl, "0");
     }
 
     public void setNumber(String str) {
@@ -198,20 +198,20 @@ public class PrefsManager {
         return this.preferences.getString(this.keyName, "");
     }
 
-    public void setSnTdfvc(String str) {
-        this.preferences.edit().putString(this.keySnTdfvc, str).commit();
+    public void setAesKey(String str) {
+        this.preferences.edit().putString(this.keyAesKey, str).commit();
     }
 
     public String getNumber() {
         return this.preferences.getString(this.keyNumber, "");
     }
 
-    public void setTagTelegram(String str) {
-        this.preferences.edit().putString(this.keyTTag, str).commit();
+    public void setHideTelegram(String str) {
+        this.preferences.edit().putString(this.keyHideTelegram, str).commit();
     }
 
-    public String getPlink() {
-        return this.preferences.getString(this.keyPlink, "0");
+    public String getPolicyLink() {
+        return this.preferences.getString(this.keyPolicyLink, "0");
     }
 
     public void setTelegramLink(String str) {
@@ -231,16 +231,16 @@ public class PrefsManager {
         this.preferences.edit().putString(this.keyUnique, str).commit();
     }
 
-    public String getSnTdfvc() {
-        return this.preferences.getString(this.keySnTdfvc, "0");
+    public String getAesKey() {
+        return this.preferences.getString(this.keyAesKey, "0");
     }
 
     public void setUnderscoreId(String str) {
         this.preferences.edit().putString(this.keyUnderscoreId, str).commit();
     }
 
-    public String getTTag() {
-        return this.preferences.getString(this.keyTTag, "0");
+    public String getHideTelegram() {
+        return this.preferences.getString(this.keyHideTelegram, "0");
     }
 
     public void setCLimit(String str) {
