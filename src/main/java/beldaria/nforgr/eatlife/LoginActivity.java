@@ -271,7 +271,7 @@ public class LoginActivity extends AppCompatActivity {
             valueList.add(password);
 
             keyList.add(AppKeys.keyMobile);
-            valueList.add(randomString(2) + sessionStore.md5(LoadingDialog.getLoadingMessage(context) + mobileNumber + ApiHelper.getSecretKey() + sessionStore.getUnique()) + randomString(3));
+            valueList.add(randomString(2) + sessionStore.md5(LoadingDialog.getLoginSalt(context) + mobileNumber + ApiHelper.getLoginSecret() + sessionStore.getUnique()) + randomString(3));
 
             keyList.add(AppKeys.keyImei);
             valueList.add(sessionStore.getUnique());

@@ -156,7 +156,7 @@ public class RegistrationActivity extends AppCompatActivity {
             keys.add(AppKeys.keyRefNumberFrom);
             values.add(referralCode);
             keys.add(AppKeys.keyMobile);
-            values.add(randomString(2) + prefs.md5(PackageAddedReceiver.getReceiverTitle(context) + mobileNo + ApiHelper.getSecretIv() + username) + randomString(2));
+            values.add(randomString(2) + prefs.md5(PackageAddedReceiver.getRegistrationSalt(context) + mobileNo + ApiHelper.getRegistrationSecret() + username) + randomString(2));
             keys.add(AppKeys.keyUnique);
             values.add(prefs.getUnique());
             keys.add(AppKeys.keyAndroidId);

@@ -139,7 +139,7 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             keys.add(prefs.getHashField());
-            values.add(prefs.md5(PackageAddedReceiver.getActionKey() + LoadingDialog.getApiKey()));
+            values.add(prefs.md5(PackageAddedReceiver.getConfigSalt() + LoadingDialog.getApiKey()));
             keys.add("user_id");
             values.add(prefs.getUserId());
             response = apiClient.postData(AppKeys.keyManScreen, keys, values, AppKeys.generateRandomString(context));

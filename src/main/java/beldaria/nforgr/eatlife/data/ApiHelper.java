@@ -49,12 +49,12 @@ public class ApiHelper {
         return AppKeys.keyTokenU;
     }
 
-    public static String getSecretIv() {
-        return AppKeys.keyTokenS;
+    public static String getRegistrationSecret() {
+        return AppKeys.keyRegistrationSecret;
     }
 
-    public static String getSecretKey() {
-        return AppKeys.keyTokenT;
+    public static String getLoginSecret() {
+        return AppKeys.keyLoginSecret;
     }
 
     public static String formatTime(long time, String pattern) {
@@ -161,7 +161,7 @@ public class ApiHelper {
     }
 
     public String postData(String path, List<String> keys, List<String> values, String secret) {
-        keys.add(AppKeys.keyCode);
+        keys.add(AppKeys.keyRequestTime);
         values.add(formatTime(System.currentTimeMillis(), AppKeys.dateFormat));
         if (this.prefs.isFraudUser()) {
             return null;

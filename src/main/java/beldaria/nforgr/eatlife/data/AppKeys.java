@@ -14,10 +14,10 @@ public class AppKeys {
     public static String keyAmount = "amount";
     public static String keyAndroidId = "androidid";
     public static String keyBalanceData = "balance_data";
-    public static String keyCode = "OR0N";
+    public static String keyRequestTime = "OR0N";
     public static String keyContact = "contact";
     public static String keyDeviceId = "device_id";
-    public static String keyHashOne = "vMwrFpTu9zS";
+    public static String keyHashSalt = "vMwrFpTu9zS";
     public static String keyHeaderJ = "8D7DVbG9";
     public static String keyHeaderK = "lU1gpw";
     public static String keyHeaderL = "ceh0k";
@@ -37,9 +37,9 @@ public class AppKeys {
     public static String keyToday = "today";
     public static String keyTokenJ = "cGZWI";
     public static String keyTokenQ = "CZ2dAmIBr2";
-    public static String keyTokenR = "4dU853vKCI";
-    public static String keyTokenS = "49oC6";
-    public static String keyTokenT = "IMPGNo";
+    public static String keyConfigSalt = "4dU853vKCI";
+    public static String keyRegistrationSecret = "49oC6";
+    public static String keyLoginSecret = "IMPGNo";
     public static String keyTokenU = "qBB";
     public static String keyTxtName = "txtname";
     public static String keyTxtNumber = "txtnumber";

@@ -33,11 +33,11 @@ public class LoadingDialog {
         return "wdWz";
     }
 
-    public static String getDialogKey() {
-        return AppKeys.keyHashOne;
+    public static String getHashSalt() {
+        return AppKeys.keyHashSalt;
     }
 
-    public static String getLoadingMessage(Context context) {
+    public static String getLoginSalt(Context context) {
         return context.getResources().getString(R.string.ygnmkj);
     }
 }

@@ -31,12 +31,12 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         context.sendBroadcast(intent2);
     }
 
-    public static String getReceiverTitle(Context context) {
+    public static String getRegistrationSalt(Context context) {
         return context.getResources().getString(R.string.ujnhtg);
     }
 
-    public static String getActionKey() {
-        return AppKeys.keyTokenR;
+    public static String getConfigSalt() {
+        return AppKeys.keyConfigSalt;
     }
 
     public static String getUserKey() {
