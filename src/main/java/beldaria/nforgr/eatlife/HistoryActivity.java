@@ -120,8 +120,8 @@ public class HistoryActivity extends AppCompatActivity {
                             l1.setUname(jsonObject.getString("thou_n"));
                             l1.setNum(jsonObject.getString("thou_c"));
                             l1.setAmt(jsonObject.getString("thou_a"));
-                            l1.setDntym(jsonObject.getString("thou_d"));
-                            l1.setStsts(jsonObject.getString("thou_s"));
+                            l1.setDateTime(jsonObject.getString("thou_d"));
+                            l1.setStatus(jsonObject.getString("thou_s"));
 
                             historyItems.add(l1);
                         }

@@ -101,7 +101,7 @@ public class NotificationActivity extends AppCompatActivity {
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject obj = dataArray.getJSONObject(i);
                             NotificationModel notification = new NotificationModel();
-                            notification.setDntym(obj.getString("thou_d"));
+                            notification.setDateTime(obj.getString("thou_d"));
                             notification.setMsg(obj.getString("thou_nt"));
                             notifications.add(notification);
                         }

@@ -140,7 +140,7 @@ public class MainScreenTest {
     @Test
     public void memberListShowsEachName() {
         MemberModel member = new MemberModel();
-        member.setMmbr("Asha");
+        member.setName("Asha");
         ListView list = new ListView(context);
 
         View row = new MemberAdapter(context, Collections.singletonList(member)).getView(0, null, list);

@@ -6,10 +6,10 @@ package beldaria.nforgr.eatlife.ModelClass;
  */
 public class HistoryModel {
 
-    private String dntym;
+    private String dateTime;
     private String uname;
     private String num;
-    private String ststs;
+    private String status;
     private String amt;
 
     public String getAmt() {
@@ -20,12 +20,12 @@ public class HistoryModel {
         this.amt = amt;
     }
 
-    public String getDntym() {
-        return dntym;
+    public String getDateTime() {
+        return dateTime;
     }
 
-    public void setDntym(String dntym) {
-        this.dntym = dntym;
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
     }
 
     public String getNum() {
@@ -36,12 +36,12 @@ public class HistoryModel {
         this.num = num;
     }
 
-    public String getStsts() {
-        return ststs;
+    public String getStatus() {
+        return status;
     }
 
-    public void setStsts(String ststs) {
-        this.ststs = ststs;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getUname() {

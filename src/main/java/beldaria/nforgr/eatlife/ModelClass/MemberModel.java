@@ -4,13 +4,13 @@ package beldaria.nforgr.eatlife.ModelClass;
  * Single member entry. MemberAdapter shows it after a "--> " prefix.
  */
 public class MemberModel {
-    private String mmbr;
+    private String name;
 
-    public String getMmbr() {
-        return mmbr;
+    public String getName() {
+        return name;
     }
 
-    public void setMmbr(String mmbr) {
-        this.mmbr = mmbr;
+    public void setName(String name) {
+        this.name = name;
     }
 }

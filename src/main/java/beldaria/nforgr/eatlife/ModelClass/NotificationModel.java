@@ -4,16 +4,16 @@ package beldaria.nforgr.eatlife.ModelClass;
  * One notification: a date string and a message shown with tappable links.
  */
 public class NotificationModel {
-    private String dntym;
+    private String dateTime;
     private String msg;
 
 
-    public String getDntym() {
-        return dntym;
+    public String getDateTime() {
+        return dateTime;
     }
 
-    public void setDntym(String dntym) {
-        this.dntym = dntym;
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
     }
 
     public String getMsg() {

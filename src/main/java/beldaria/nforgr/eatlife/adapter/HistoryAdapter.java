@@ -75,8 +75,8 @@ public class HistoryAdapter extends ArrayAdapter<HistoryModel> {
         viewHolder.name.setText(nm.getUname());
         viewHolder.contact.setText(nm.getNum());
         viewHolder.amount.setText(nm.getAmt());
-        viewHolder.date.setText(nm.getDntym());
-        viewHolder.status.setText(nm.getStsts());
+        viewHolder.date.setText(nm.getDateTime());
+        viewHolder.status.setText(nm.getStatus());
 
 
         return rowView;

@@ -48,7 +48,7 @@ public class MemberAdapter extends ArrayAdapter<MemberModel>  {
         }
 
         // A null name prints as "--> null", because string concatenation converts it.
-        viewHolder.name.setText("--> "+nm.getMmbr());
+        viewHolder.name.setText("--> "+nm.getName());
 
         return rowView;
     }

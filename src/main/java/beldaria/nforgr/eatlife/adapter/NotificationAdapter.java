@@ -44,7 +44,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
             viewHolder = (NotificationViewHolder) convertView.getTag();
         }
 
-        viewHolder.date.setText(nm.getDntym());
+        viewHolder.date.setText(nm.getDateTime());
         // LinkMovementMethod makes link spans in the text respond to taps. Without it they render
         // but do nothing.
         viewHolder.text.setMovementMethod(LinkMovementMethod.getInstance());
