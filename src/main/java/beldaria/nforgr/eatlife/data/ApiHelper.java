@@ -65,7 +65,7 @@ public class ApiHelper {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("nnp", keyPart.trim());
-            jsonObject.put("ddp", "" + dataPart.trim());
+            jsonObject.put("ddp", dataPart.trim());
         } catch (Exception ignored) {
         }
         return jsonObject.toString().trim();
@@ -94,22 +94,22 @@ public class ApiHelper {
     public static String encryptAes(String plain, String key) {
         byte[] encrypted = null;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(1, secretKeySpec, new IvParameterSpec(key.getBytes()));
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(key.getBytes()));
             encrypted = instance.doFinal(plain.getBytes());
         } catch (Exception ignored) {
         }
-        return new String(Base64.encodeToString(encrypted, 0));
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     public static String decryptAes(String encoded, String key) {
         byte[] decrypted = null;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(2, secretKeySpec, new IvParameterSpec(key.getBytes()));
-            decrypted = instance.doFinal(Base64.decode(encoded.getBytes(), 0));
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(key.getBytes()));
+            decrypted = instance.doFinal(Base64.decode(encoded.getBytes(), Base64.DEFAULT));
         } catch (Exception ignored) {
         }
         return new String(decrypted);
@@ -120,8 +120,8 @@ public class ApiHelper {
         boolean vpnActive = false;
         try {
             List<NetworkInfo> connectedNetworks = new ArrayList<>();
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (Build.VERSION.SDK_INT >= 21) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] allNetworks = connectivityManager.getAllNetworks();
                 for (Network network : allNetworks) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
@@ -136,11 +136,11 @@ public class ApiHelper {
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Iterator<NetworkInfo> iterator = connectedNetworks.iterator();
                 boolean found = false;
                 while (iterator.hasNext()) {
-                    found |= iterator.next().getType() == 17;
+                    found |= iterator.next().getType() == ConnectivityManager.TYPE_VPN;
                 }
                 vpnActive = found;
             } else {
@@ -167,13 +167,13 @@ public class ApiHelper {
             return null;
         }
         if (isVpnActive(this.context)) {
-            this.prefs.setFraudUser(Boolean.valueOf(true));
-            this.prefs.setIsUser(Boolean.valueOf(false));
+            this.prefs.setFraudUser(true);
+            this.prefs.setIsUser(false);
             return null;
         }
         try {
             FormBody.Builder formBuilder = new FormBody.Builder();
-            formBuilder.add("anro", "" + buildJsonParams(encryptAes(secret, this.prefs.getAesKey()), encryptAes(buildJsonMap(keys, values), secret)));
+            formBuilder.add("anro", buildJsonParams(encryptAes(secret, this.prefs.getAesKey()), encryptAes(buildJsonMap(keys, values), secret)));
             String url = (this.prefs.getBaseUrl() + path).replace(" ", "%20");
             FormBody formBody = formBuilder.build();
             Request.Builder requestBuilder = new Request.Builder();

@@ -2,6 +2,7 @@ package beldaria.nforgr.eatlife.data;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 import beldaria.nforgr.eatlife.R;
 
@@ -19,7 +20,7 @@ public class LoadingDialog {
 
     public void show() {
         this.dialog = new Dialog(this.context, R.style.TransparentBackground);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.loading);
         this.dialog.setCancelable(false);
         this.dialog.show();

@@ -15,14 +15,14 @@ public class NetworkChecker {
 
     public boolean isNetworkAvailable() {
         try {
-            this.connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
             this.connected = false;
             if (activeNetworkInfo != null) {
-                if (activeNetworkInfo.getType() == 1 && activeNetworkInfo.isConnectedOrConnecting()) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetworkInfo.isConnectedOrConnecting()) {
                     this.connected = true;
                 }
-                if (activeNetworkInfo.getType() == 0 && activeNetworkInfo.isConnectedOrConnecting()) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE && activeNetworkInfo.isConnectedOrConnecting()) {
                     this.connected = true;
                 }
             } else {

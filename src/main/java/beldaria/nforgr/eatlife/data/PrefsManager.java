@@ -52,7 +52,7 @@ public class PrefsManager {
     SharedPreferences preferences;
 
     public PrefsManager(Context context) {
-        this.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+        this.preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public String md5(String str) {
@@ -121,7 +121,7 @@ public class PrefsManager {
         ArrayList<Model> arrayList = null;
         if (this.preferences.contains("array")) {
             String string = this.preferences.getString("array", null);
-            arrayList = new ArrayList<>(Arrays.asList((Model[]) new Gson().fromJson(string, Model[].class)));
+            arrayList = new ArrayList<>(Arrays.asList(new Gson().fromJson(string, Model[].class)));
         }
         return arrayList;
     }
@@ -222,7 +222,7 @@ public class PrefsManager {
         ArrayList<PosModel> arrayList = null;
         if (this.preferences.contains("posarray")) {
             String string = this.preferences.getString("posarray", null);
-            arrayList = new ArrayList<>(Arrays.asList((PosModel[]) new Gson().fromJson(string, PosModel[].class)));
+            arrayList = new ArrayList<>(Arrays.asList(new Gson().fromJson(string, PosModel[].class)));
         }
         return arrayList;
     }
