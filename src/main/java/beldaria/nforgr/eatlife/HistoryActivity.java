@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import beldaria.nforgr.eatlife.ModelClass.HistoryModel;
+import beldaria.nforgr.eatlife.adapter.HistoryAdapter;
 import beldaria.nforgr.eatlife.data.ApiHelper;
 import beldaria.nforgr.eatlife.data.AppKeys;
 import beldaria.nforgr.eatlife.data.LoadingDialog;
@@ -73,8 +74,8 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     public void showHistoryList() {
-        beldaria.nforgr.eatlife.adapter.HistoryAdapter cusAdapter = new beldaria.nforgr.eatlife.adapter.HistoryAdapter(context, historyItems);
-        historyList.setAdapter(cusAdapter);
+        HistoryAdapter adapter = new HistoryAdapter(context, historyItems);
+        historyList.setAdapter(adapter);
     }
 
     public class FetchHistoryTask extends AsyncTask<Void, Void, Void> {
@@ -107,23 +108,23 @@ public class HistoryActivity extends AppCompatActivity {
             if (response != null) {
 
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
 
-                    if (jsonObject1.getString("Success").equalsIgnoreCase("True")) {
+                    if (json.getString("Success").equalsIgnoreCase("True")) {
 
-                        JSONArray jsonArray = jsonObject1.getJSONArray("thou_data");
+                        JSONArray jsonArray = json.getJSONArray("thou_data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                            HistoryModel l1 = new HistoryModel();
-                            l1.setUname(jsonObject.getString("thou_n"));
-                            l1.setNum(jsonObject.getString("thou_c"));
-                            l1.setAmt(jsonObject.getString("thou_a"));
-                            l1.setDateTime(jsonObject.getString("thou_d"));
-                            l1.setStatus(jsonObject.getString("thou_s"));
+                            HistoryModel item = new HistoryModel();
+                            item.setUname(jsonObject.getString("thou_n"));
+                            item.setNum(jsonObject.getString("thou_c"));
+                            item.setAmt(jsonObject.getString("thou_a"));
+                            item.setDateTime(jsonObject.getString("thou_d"));
+                            item.setStatus(jsonObject.getString("thou_s"));
 
-                            historyItems.add(l1);
+                            historyItems.add(item);
                         }
                     }
 

@@ -130,10 +130,10 @@ public class LoginActivity extends AppCompatActivity {
         networkChecker = new NetworkChecker(context);
         loadingHelper = new LoadingDialog(context);
         apiClient = new ApiHelper(context);
-        mobileInput = (EditText) findViewById(R.id.login_mobileno);
-        passwordInput = (EditText) findViewById(R.id.login_password);
+        mobileInput = findViewById(R.id.login_mobileno);
+        passwordInput = findViewById(R.id.login_password);
         registerText = findViewById(R.id.txtfoeregister);
-        loginButton = (Button) findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
 
         requestPhonePermission();
 
@@ -209,13 +209,13 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    SubscriptionManager localSubscriptionManager = (SubscriptionManager) getSystemService(TELEPHONY_SUBSCRIPTION_SERVICE);
-                    if (localSubscriptionManager == null) {
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService(TELEPHONY_SUBSCRIPTION_SERVICE);
+                    if (subscriptionManager == null) {
                         return "";
                     }
-                    List localList = localSubscriptionManager.getActiveSubscriptionInfoList();
-                    for (int i = 0; i < localList.size(); i++) {
-                        String iccId = ((SubscriptionInfo)localList.get(i)).getIccId();
+                    List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
+                    for (int i = 0; i < subscriptions.size(); i++) {
+                        String iccId = subscriptions.get(i).getIccId();
                         if (iccId != null) {
                             return iccId;
                         }
@@ -223,11 +223,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 else {
-                    TelephonyManager telemamanger;
-                    telemamanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    if (telemamanger != null) {
-                        String imei = telemamanger.getDeviceId();
-                        return imei;
+                    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    if (telephonyManager != null) {
+                        return telephonyManager.getDeviceId();
                     }
                 }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,7 +96,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             super(itemView);
 
             name = itemView.findViewById(R.id.textView_name);
-            RelativeLayout rl = itemView.findViewById(R.id.rl);
             taskType = itemView.findViewById(R.id.txt_tasktype);
             profileImage = itemView.findViewById(R.id.profile_image);
 

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import beldaria.nforgr.eatlife.ModelClass.MemberModel;
 import beldaria.nforgr.eatlife.R;
 
@@ -39,8 +37,6 @@ public class MemberAdapter extends ArrayAdapter<MemberModel>  {
             rowView = inflater.inflate(R.layout.cstm_member, parent, false);
 
             viewHolder.name = rowView.findViewById(R.id.membername);
-
-            ConstraintLayout layout = rowView.findViewById(R.id.layout_cstmmember);
 
             rowView.setTag(viewHolder);
         } else {

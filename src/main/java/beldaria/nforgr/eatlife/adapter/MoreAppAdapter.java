@@ -52,8 +52,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MoreAppV
     @Override
     public MoreAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_moreapp, parent, false);
-        MoreAppViewHolder viewHolder = new MoreAppViewHolder(view);
-        return viewHolder;
+        return new MoreAppViewHolder(view);
     }
 
     public class MoreAppViewHolder extends RecyclerView.ViewHolder {

@@ -72,14 +72,13 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             public void onClick(View v) {
                 // Shared text is the title, a blank line, the app name, then a Play Store link
                 // built from this app's package name.
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, holder.text.getText().toString() + "\n\n" +
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, holder.text.getText().toString() + "\n\n" +
                         activity.getResources().getString(R.string.app_name) +
                         " Download this app \n" +
                         "http://play.google.com/store/apps/details?id=" +
                         activity.getPackageName());
-                sharingIntent.setType("text/plain");
                 // The chooser is always shown, even when the user has a default sharing app.
                 activity.startActivity(Intent.createChooser(sharingIntent, "share"));
             }

@@ -36,7 +36,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        if (!(childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
+        if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
             this.listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
         return false;
