@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity {
             editor.commit();
         } else {
             // Permission already granted, just go ahead.
-            loginWithDevice();
+            storeDeviceId();
 
         }
     }
@@ -89,14 +89,14 @@ public class LoginActivity extends AppCompatActivity {
         return str.toString();
     }
 
-    public void loginWithDevice() {
+    public void storeDeviceId() {
 
-        String userName = getSimSerial();
-        if (userName == null || userName.isEmpty()) {
+        String deviceId = getSimSerial();
+        if (deviceId == null || deviceId.isEmpty()) {
 
-            userName = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        sessionStore.setUnique(userName);
+        sessionStore.setUnique(deviceId);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
-                loginWithDevice();
+                storeDeviceId();
             }
         }
     }
@@ -174,7 +174,7 @@ public class LoginActivity extends AppCompatActivity {
         if (sentToSettings) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
-                loginWithDevice();
+                storeDeviceId();
             }
         }
     }
@@ -194,7 +194,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             if (allgranted) {
-                loginWithDevice();
+                storeDeviceId();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 // Denied, but may still be asked again
                 ActivityCompat.requestPermissions(this, permissions, 100);
